@@ -20,7 +20,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class TierDatabase {
-    private static final String API_BASE = "https://ranking-service.example/api/profile";
+    private static final String API_BASE = System.getProperty("tiertagger.api", "https://ranking-service.example/api/profile");
 
     private static final HttpClient HTTP_CLIENT = HttpClient.newBuilder()
         .connectTimeout(Duration.ofSeconds(10))

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1's LimbAnimator (net.minecraft.entity.LimbAnimator).
+package net.minecraft;
+
+public class class_8080 {
+    private float speed;
+    private float pos;
+
+    /** setSpeed */
+    public void method_48567(float speed) {
+        this.speed = speed;
+    }
+
+    /** updateLimbs */
+    public void method_48568(float speed, float multiplier) {
+        this.speed += (speed - this.speed) * multiplier;
+        this.pos += this.speed;
+    }
+}
