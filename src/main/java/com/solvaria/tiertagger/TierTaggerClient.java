@@ -1,10 +1,12 @@
 package com.solvaria.tiertagger;
 
+import com.solvaria.tiertagger.client.NametagIconRenderer;
 import com.solvaria.tiertagger.command.ETLCommand;
 import com.solvaria.tiertagger.config.TierTaggerConfig;
 import com.solvaria.tiertagger.database.TierDatabase;
 import com.solvaria.tiertagger.gui.TierTaggerConfigScreenAnimated;
 import com.solvaria.tiertagger.render.GamemodeIconGlyph;
+import com.solvaria.tiertagger.render.TierRenderer;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
@@ -135,6 +137,10 @@ public class TierTaggerClient implements ClientModInitializer {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
             ETLCommand.register(dispatcher);
         });
+
+        // Register world renderers
+        NametagIconRenderer.register();
+        TierRenderer.register();
 
         LOGGER.info("EGLU TierTagger initialized successfully!");
     }

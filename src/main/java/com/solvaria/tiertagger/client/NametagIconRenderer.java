@@ -113,7 +113,7 @@ public class NametagIconRenderer {
     /**
      * Get tier data for the selected gamemode
      */
-    private static Optional<TierData> getTierForGamemode(String playerName, String selectedGamemode) {
+    public static Optional<TierData> getTierForGamemode(String playerName, String selectedGamemode) {
         if ("HIGHEST".equals(selectedGamemode)) {
             return TierDatabase.getHighestTier(playerName);
         }

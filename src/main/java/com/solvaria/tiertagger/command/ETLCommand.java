@@ -2,6 +2,7 @@ package com.solvaria.tiertagger.command;
 
 import com.solvaria.tiertagger.database.OfflineCache;
 import com.solvaria.tiertagger.database.TierDatabase;
+import com.solvaria.tiertagger.gui.PlayerTierInfoScreen;
 import com.solvaria.tiertagger.model.GameMode;
 import com.solvaria.tiertagger.model.PlayerTierData;
 import com.solvaria.tiertagger.model.TierData;
@@ -39,6 +40,23 @@ public class ETLCommand {
                 .then(ClientCommandManager.literal("info")
                     .executes(ETLCommand::cacheInfo))
         );
+
+        // Register tier info screen: /etl_info <player>
+        dispatcher.register(
+            ClientCommandManager.literal("etl_info")
+                .then(ClientCommandManager.argument("player", StringArgumentType.word())
+                    .executes(ETLCommand::openTierInfo))
+        );
+    }
+
+    /**
+     * Open the tier info screen for a player, once the chat screen has closed
+     */
+    private static int openTierInfo(CommandContext<FabricClientCommandSource> context) {
+        String playerName = StringArgumentType.getString(context, "player");
+        class_310 client = class_310.method_1551();
+        client.method_18858(() -> client.method_1507(new PlayerTierInfoScreen(null, playerName)));
+        return 1;
     }
 
     /**

@@ -1,6 +1,16 @@
 package com.solvaria.tiertagger.render;
 
+import com.solvaria.tiertagger.TierTaggerClient;
+import com.solvaria.tiertagger.client.NametagIconRenderer;
+import com.solvaria.tiertagger.config.TierTaggerConfig;
+import com.solvaria.tiertagger.model.TierData;
+
+import java.util.Optional;
+
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_1657;
+import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
@@ -12,6 +22,49 @@ import net.minecraft.class_898;
  * Renders tier text above players in the world
  */
 public class TierRenderer {
+
+    public static void register() {
+        WorldRenderEvents.AFTER_ENTITIES.register(TierRenderer::renderTiers);
+    }
+
+    /**
+     * Renders the shown gamemode's tier above each player in the world
+     */
+    private static void renderTiers(WorldRenderContext context) {
+        class_310 client = class_310.method_1551();
+        if (client.field_1687 == null) return;
+
+        TierTaggerConfig config = TierTaggerClient.getConfig();
+        if (!config.isShowAboveNametag() || config.isHideAllTiers()) return;
+
+        class_4587 matrices = context.matrixStack();
+        class_243 cameraPos = context.camera().method_19326();
+
+        for (class_1657 player : client.field_1687.method_18456()) {
+            if (player == client.field_1724 && !config.isShowOwnTier()) {
+                continue;
+            }
+
+            Optional<TierData> tierDataOpt = NametagIconRenderer.getTierForGamemode(
+                    player.method_7334().getName(), config.getSelectedGamemode());
+            if (tierDataOpt.isEmpty()) continue;
+
+            TierData tierData = tierDataOpt.get();
+            String text = tierData.getDisplayText(config.isShowTier(), config.isShowGamemode(), config.isShowRegion());
+            class_243 relativePos = player.method_19538().method_1020(cameraPos);
+
+            matrices.method_22903();
+            matrices.method_22904(relativePos.field_1352, relativePos.field_1351, relativePos.field_1350);
+            if (config.isShowIcon()) {
+                render(matrices, context.consumers(), text, tierData.getColor(), player, client.method_1561(), 15728880,
+                        config.getHudScale(), config.getHudOffsetX(), config.getHudOffsetY(), tierData.getGamemode());
+            } else {
+                render(matrices, context.consumers(), text, tierData.getColor(), player, client.method_1561(), 15728880,
+                        config.getHudScale(), config.getHudOffsetX(), config.getHudOffsetY());
+            }
+            matrices.method_22909();
+        }
+    }
     
     /**
      * Renders tier text above a player's head
