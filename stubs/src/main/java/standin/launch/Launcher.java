@@ -49,7 +49,6 @@ public final class Launcher {
     public static synchronized Function<String, String> start(String playerName) throws Exception {
         bootMixin();
         ClassLoader loader = new StandInClassLoader(classPath(), Launcher.class.getClassLoader());
-        Thread.currentThread().setContextClassLoader(loader);
         return (Function<String, String>) Class.forName("standin.host.Host", true, loader)
                 .getConstructor(String.class).newInstance(playerName);
     }
