@@ -9,11 +9,9 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class class_287 implements class_4588 {
-    private final class_293.class_5596 drawMode;
     private final List<float[]> vertices = new ArrayList<>();
 
     class_287(class_293.class_5596 drawMode, class_293 format) {
-        this.drawMode = drawMode;
     }
 
     @Override
@@ -36,6 +34,6 @@ public class class_287 implements class_4588 {
         if (vertices.isEmpty()) {
             throw new IllegalStateException("BufferBuilder was empty");
         }
-        return new class_9801(drawMode, List.copyOf(vertices));
+        return new class_9801(List.copyOf(vertices));
     }
 }

@@ -1,16 +1,12 @@
 // Stand-in for Minecraft 1.21.1's KeyBinding (net.minecraft.client.option.KeyBinding): counts presses.
 package net.minecraft;
 
-public class class_304 implements Comparable<class_304> {
-    private final String translationKey;
+public class class_304 {
     private final int code;
-    private final String category;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     /** wasPressed: takes one press */
@@ -28,11 +24,5 @@ public class class_304 implements Comparable<class_304> {
 
     public int getCode() {
         return code;
-    }
-
-    @Override
-    public int compareTo(class_304 other) {
-        return category.equals(other.category)
-                ? translationKey.compareTo(other.translationKey) : category.compareTo(other.category);
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_8080 {
     private float speed;
-    private float pos;
 
     /** setSpeed */
     public void method_48567(float speed) {
@@ -13,6 +12,5 @@ public class class_8080 {
     /** updateLimbs */
     public void method_48568(float speed, float multiplier) {
         this.speed += (speed - this.speed) * multiplier;
-        this.pos += this.speed;
     }
 }
