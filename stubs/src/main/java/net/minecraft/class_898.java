@@ -1,12 +1,11 @@
 // Stand-in for Minecraft 1.21.1's EntityRenderDispatcher (net.minecraft.client.render.entity.EntityRenderDispatcher):
-// keeps its rotation and shadow setting; the entity models themselves are not drawn.
+// keeps its rotation; shadows and the entity models themselves are not drawn.
 package net.minecraft;
 
 import org.joml.Quaternionf;
 
 public class class_898 {
     private Quaternionf rotation = new Quaternionf();
-    private boolean renderShadows = true;
 
     /** getRotation */
     public Quaternionf method_24197() {
@@ -20,7 +19,6 @@ public class class_898 {
 
     /** setRenderShadows */
     public void method_3948(boolean renderShadows) {
-        this.renderShadows = renderShadows;
     }
 
     /** render */
