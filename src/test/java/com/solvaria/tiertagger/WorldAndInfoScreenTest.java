@@ -30,6 +30,7 @@ class WorldAndInfoScreenTest {
         assertFalse(frame.contains("missing"));
         assertFalse(frame("{\"showIcon\": false}").contains("quad"));
         assertFalse(frame("{\"showInNametag\": false}").contains("quad"));
+        assertFalse(frame("{\"hideAllTiers\": true}").contains("quad"));
     }
 
     @Test
@@ -44,10 +45,7 @@ class WorldAndInfoScreenTest {
     @Test
     void tierInfoScreenShowsThePlayersTiersAndItsButtonsWork() throws Exception {
         HostSession host = HostSession.start(gameDir, HostSession.service());
-        assertTrue(host.run("/etl_info Alex", "screen").contains("text \"No tier data found for this player\""));
-
-        host.run("tick 10");
-        String full = host.run("click 480 515", "screen");
+        String full = host.run("/etl_info Alex", "tick 10", "screen");
         assertTrue(full.contains("text \"EGLU TierList - Alex\""));
         assertTrue(full.contains("text \"Region: NA\""));
         assertTrue(full.contains("text \"★ Highest Tier: " + getIconGlyph("nethpot") + " [LT1] Nethpot\""));
@@ -55,10 +53,11 @@ class WorldAndInfoScreenTest {
             assertTrue(full.contains("text \"" + gamemode + "\" at 520,"), gamemode);
         }
 
-        String compact = host.run("click 375 515", "screen");
+        String compact = host.run("click 480 515", "click 375 515", "screen");
         assertTrue(compact.contains("class_4185 [325,510 100x20] \"Full View\""));
         assertTrue(compact.contains("text \"" + getIconGlyph("potion") + " [HT2] Potion\""));
 
         assertEquals("no screen open\n", host.run("click 585 515", "screen"));
+        assertTrue(host.run("/etl_info Nobody", "tick 10", "screen").contains("text \"No tier data found for this player\""));
     }
 }

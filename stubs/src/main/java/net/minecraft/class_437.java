@@ -65,13 +65,16 @@ public abstract class class_437 implements class_4069, class_4068 {
         field_22787.method_1507(null);
     }
 
-    /** renderBackground */
+    /** renderBackground: the blurred, darkened background covers what was drawn before it */
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        context.drawnTexts().clear();
         context.method_25294(0, 0, field_22789, field_22790, 0xC0101010);
     }
 
+    /** render: the background, then the drawable children */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_4068 drawable : List.copyOf(drawables)) {
             drawable.method_25394(context, mouseX, mouseY, delta);
         }

@@ -40,7 +40,7 @@ public class NametagIconRenderer {
         if (client.field_1687 == null) return;
 
         TierTaggerConfig config = TierTaggerClient.getConfig();
-        if (!config.isShowInNametag() || !config.isShowIcon()) return;
+        if (!config.isShowInNametag() || !config.isShowIcon() || config.isHideAllTiers()) return;
 
         class_4587 matrices = context.matrixStack();
         class_4184 camera = context.camera();

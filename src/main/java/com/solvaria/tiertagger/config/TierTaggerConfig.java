@@ -3,6 +3,7 @@ package com.solvaria.tiertagger.config;
 import com.solvaria.tiertagger.TierTaggerClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -45,8 +46,9 @@ public class TierTaggerConfig {
     public static TierTaggerConfig load() {
         if (CONFIG_FILE.exists()) {
             try (FileReader reader = new FileReader(CONFIG_FILE)) {
-                return GSON.fromJson(reader, TierTaggerConfig.class);
-            } catch (IOException e) {
+                TierTaggerConfig loaded = GSON.fromJson(reader, TierTaggerConfig.class);
+                if (loaded != null) return loaded;
+            } catch (IOException | JsonParseException e) {
                 TierTaggerClient.LOGGER.error("Failed to load config, using defaults", e);
             }
         }

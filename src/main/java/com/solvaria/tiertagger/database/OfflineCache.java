@@ -40,9 +40,11 @@ public class OfflineCache {
         cache.put(username.toLowerCase(), data);
         new Thread(() -> {
             try {
-                JsonObject root = new JsonObject();
-                cache.forEach((k, v) -> root.add(k, serialize(v)));
-                Files.writeString(CACHE_FILE, GSON.toJson(root));
+                synchronized (OfflineCache.class) {
+                    JsonObject root = new JsonObject();
+                    cache.forEach((k, v) -> root.add(k, serialize(v)));
+                    Files.writeString(CACHE_FILE, GSON.toJson(root));
+                }
             } catch (Exception e) {
                 TierTaggerClient.LOGGER.error("Failed to save cache", e);
             }

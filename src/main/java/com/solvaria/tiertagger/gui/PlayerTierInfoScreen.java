@@ -24,6 +24,7 @@ public class PlayerTierInfoScreen extends class_437 {
     private PlayerTierData playerData;
     private boolean compactView = false;
     private int scrollOffset = 0;
+    private int maxVisible = 10;
     
     public PlayerTierInfoScreen(class_437 parent, String playerName) {
         super(class_2561.method_43470("Tier Info: " + playerName));
@@ -75,7 +76,7 @@ public class PlayerTierInfoScreen extends class_437 {
     
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
+        super.method_25394(context, mouseX, mouseY, delta);
         
         // Title
         context.method_27534(
@@ -86,6 +87,9 @@ public class PlayerTierInfoScreen extends class_437 {
                 0xFFD700
         );
         
+        if (playerData == null) {
+            playerData = TierDatabase.getPlayerTiers(playerName).orElse(null);
+        }
         if (playerData == null) {
             // No data
             context.method_27534(
@@ -107,8 +111,6 @@ public class PlayerTierInfoScreen extends class_437 {
             // Show tier data
             renderPlayerTiers(context, mouseX, mouseY);
         }
-        
-        super.method_25394(context, mouseX, mouseY, delta);
     }
     
     private void renderPlayerTiers(class_332 context, int mouseX, int mouseY) {
@@ -174,7 +176,7 @@ public class PlayerTierInfoScreen extends class_437 {
             );
         } else {
             // Show tiers with scrolling if needed
-            int maxVisible = (this.field_22790 - startY - 60) / lineHeight;
+            maxVisible = (this.field_22790 - startY - 60) / lineHeight;
             int endIndex = Math.min(tierList.size(), scrollOffset + maxVisible);
             
             for (int i = scrollOffset; i < endIndex; i++) {
@@ -252,8 +254,8 @@ public class PlayerTierInfoScreen extends class_437 {
     @Override
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
         if (playerData != null) {
-            int totalTiers = GameMode.values().length;
-            int maxScroll = Math.max(0, totalTiers - 10);
+            int totalTiers = playerData.getTierCount();
+            int maxScroll = Math.max(0, totalTiers - maxVisible);
             
             scrollOffset -= (int) verticalAmount;
             scrollOffset = Math.max(0, Math.min(scrollOffset, maxScroll));

@@ -133,6 +133,7 @@ public class TierTaggerConfigScreen extends class_437 {
                     class_2561.method_43470("Display Side"), (button, value) -> {
             config.setDisplaySide(value);
             config.save();
+            method_41843();
         }));
         
         // Different tiers per side (only for BOTH mode)
@@ -282,7 +283,6 @@ public class TierTaggerConfigScreen extends class_437 {
     
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         
         // Title

@@ -8,6 +8,7 @@ import com.solvaria.tiertagger.model.TierData;
 import com.solvaria.tiertagger.render.GamemodeIconGlyph;
 
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_2561;
@@ -51,10 +52,10 @@ public class EntityRendererMixin {
             }
             
             class_2561 originalName = cir.getReturnValue();
-            String nameString = (originalName != null) ? originalName.getString() : playerName;
+            class_2561 nameText = (originalName != null) ? originalName : class_2561.method_43470(playerName);
             
             // Build the enhanced nametag with tier and region display
-            class_5250 newName = buildNametagText(playerName, nameString, config);
+            class_5250 newName = buildNametagText(playerName, nameText, config);
             if (newName != null) {
                 cir.setReturnValue(newName);
             }
@@ -63,7 +64,7 @@ public class EntityRendererMixin {
         }
     }
     
-    private class_5250 buildNametagText(String playerName, String nameString, TierTaggerConfig config) {
+    private class_5250 buildNametagText(String playerName, class_2561 nameText, TierTaggerConfig config) {
         class_5250 result = class_2561.method_43473();
         
         String displaySide = config.getDisplaySide(); // LEFT, RIGHT, or BOTH
@@ -122,8 +123,7 @@ public class EntityRendererMixin {
         }
         
         // Add player name (always visible)
-        result.method_10852(class_2561.method_43470(nameString)
-            .method_27694(style -> style.method_36139(0xFFFFFF)));
+        result.method_10852(nameText);
         
         // Region at END if configured
         if (regionPosition.equals("END") && config.isShowRegion() && region != null) {
@@ -138,7 +138,10 @@ public class EntityRendererMixin {
             // Check if we have tiers to display
             boolean hasRightContent = false;
             if (differentPerSide && displaySide.equals("BOTH")) {
-                hasRightContent = getTierForGamemode(playerName, config.getRightGamemode1()).isPresent();
+                hasRightContent = tierCount == -1
+                        ? Stream.of("NETHPOT", "POTION", "SMP", "UHC").anyMatch(gm -> getTierForGamemode(playerName, gm).isPresent())
+                        : getTierForGamemode(playerName, config.getRightGamemode1()).isPresent()
+                            || (tierCount >= 2 && getTierForGamemode(playerName, config.getRightGamemode2()).isPresent());
             } else if (!displaySide.equals("BOTH")) {
                 hasRightContent = getTierForGamemode(playerName, config.getSelectedGamemode()).isPresent();
             }

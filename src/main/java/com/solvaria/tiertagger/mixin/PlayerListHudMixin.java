@@ -8,6 +8,7 @@ import com.solvaria.tiertagger.model.TierData;
 import com.solvaria.tiertagger.render.GamemodeIconGlyph;
 
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_5250;
@@ -36,10 +37,13 @@ public class PlayerListHudMixin {
             
             class_640 entry = (class_640) (Object) this;
             String playerName = entry.method_2966().getName();
+            if (TierDatabase.getPlayerTiers(playerName).isEmpty()) {
+                return;
+            }
             class_2561 originalName = cir.getReturnValue();
-            String nameString = originalName != null ? originalName.getString() : playerName;
+            class_2561 nameText = originalName != null ? originalName : class_2561.method_43470(playerName);
 
-            class_5250 newName = buildNametagText(playerName, nameString, config);
+            class_5250 newName = buildNametagText(playerName, nameText, config);
             
             if (newName != null) {
                 cir.setReturnValue(newName);
@@ -49,7 +53,7 @@ public class PlayerListHudMixin {
         }
     }
     
-    private class_5250 buildNametagText(String playerName, String nameString, TierTaggerConfig config) {
+    private class_5250 buildNametagText(String playerName, class_2561 nameText, TierTaggerConfig config) {
         class_5250 result = class_2561.method_43473();
         
         String displaySide = config.getDisplaySide();
@@ -98,7 +102,7 @@ public class PlayerListHudMixin {
             }
         }
         
-        result.method_10852(class_2561.method_43470(nameString).method_27694(s -> s.method_36139(0xFFFFFF)));
+        result.method_10852(nameText);
         
         if (regionPosition.equals("END") && config.isShowRegion() && region != null) {
             result.method_10852(class_2561.method_43470(" [" + region + "]")
@@ -110,7 +114,10 @@ public class PlayerListHudMixin {
             
             boolean hasRightContent = false;
             if (differentPerSide && displaySide.equals("BOTH")) {
-                hasRightContent = getTierForGamemode(playerName, config.getRightGamemode1()).isPresent();
+                hasRightContent = tierCount == -1
+                        ? Stream.of("NETHPOT", "POTION", "SMP", "UHC").anyMatch(gm -> getTierForGamemode(playerName, gm).isPresent())
+                        : getTierForGamemode(playerName, config.getRightGamemode1()).isPresent()
+                            || (tierCount >= 2 && getTierForGamemode(playerName, config.getRightGamemode2()).isPresent());
             } else if (!displaySide.equals("BOTH")) {
                 hasRightContent = getTierForGamemode(playerName, config.getSelectedGamemode()).isPresent();
             }

@@ -44,4 +44,12 @@ class TierTaggerConfigTest {
         assertFalse(reset.isHideAllTiers());
         assertEquals(1.0, reset.getHudScale());
     }
+
+    @Test
+    void anEmptyOrMalformedConfigFileLoadsTheDefaults() throws Exception {
+        for (String content : new String[] {"", "{\"displaySide\": "}) {
+            Files.writeString(gameDir.resolve("config/tiertagger.json"), content);
+            assertEquals("BOTH", TierTaggerConfig.load().getDisplaySide(), content);
+        }
+    }
 }

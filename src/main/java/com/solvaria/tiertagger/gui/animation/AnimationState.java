@@ -6,6 +6,7 @@ package com.solvaria.tiertagger.gui.animation;
  */
 public class AnimationState {
     private float currentValue;
+    private float startValue;
     private float targetValue;
     private long startTime;
     private long duration;
@@ -23,6 +24,7 @@ public class AnimationState {
      */
     public void setTarget(float target) {
         if (this.targetValue != target) {
+            this.startValue = this.currentValue;
             this.targetValue = target;
             this.startTime = System.currentTimeMillis();
             this.animating = true;
@@ -57,7 +59,7 @@ public class AnimationState {
 
         // Use smooth easing for better animation feel
         float easedProgress = Easing.easeOutCubic(progress);
-        currentValue = Easing.lerp(currentValue, targetValue, easedProgress);
+        currentValue = Easing.lerp(startValue, targetValue, easedProgress);
 
         return currentValue;
     }

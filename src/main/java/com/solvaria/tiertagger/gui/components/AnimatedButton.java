@@ -87,7 +87,9 @@ public class AnimatedButton extends class_4185 {
 
         context.method_51448().method_22909();
 
-        wasPressed = false;
+        if (!pressAnimation.isAnimating()) {
+            wasPressed = false;
+        }
     }
 
     @Override

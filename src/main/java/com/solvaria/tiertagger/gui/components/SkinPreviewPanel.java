@@ -1,5 +1,6 @@
 package com.solvaria.tiertagger.gui.components;
 
+import com.solvaria.tiertagger.TierTaggerClient;
 import com.solvaria.tiertagger.config.TierTaggerConfig;
 import com.solvaria.tiertagger.database.TierDatabase;
 import com.solvaria.tiertagger.gui.animation.AnimationState;
@@ -176,23 +177,25 @@ public class SkinPreviewPanel {
 
         class_4597.class_4598 vertexConsumers = client.method_22940().method_23000();
 
+        class_1309 player = client.field_1687.method_18456().stream()
+                .filter(p -> p.method_7334().equals(playerProfile)).findFirst().orElse(client.field_1724);
+
+        // Save original state
+        float originalBodyYaw = player.field_6283;
+        float originalYaw = player.method_36454();
+        float originalPitch = player.method_36455();
+        float originalHeadYaw = player.field_6241;
+        float originalPrevHeadYaw = player.field_6259;
+        float originalPrevBodyYaw = player.field_6220;
+        float originalPrevYaw = player.field_5982;
+        float originalPrevPitch = player.field_6004;
+        float originalHandSwingProgress = player.field_6251;
+        float originalLastHandSwingProgress = player.field_6229;
+        boolean originalHandSwinging = player.field_6252;
+        class_1799 originalMainHand = player.method_6047().method_7972();
+        class_1799 originalOffHand = player.method_6079().method_7972();
+
         try {
-            class_1309 player = client.field_1724;
-
-            // Save original state
-            float originalBodyYaw = player.field_6283;
-            float originalYaw = player.method_36454();
-            float originalPitch = player.method_36455();
-            float originalHeadYaw = player.field_6241;
-            float originalPrevHeadYaw = player.field_6259;
-            float originalPrevBodyYaw = player.field_6220;
-            float originalPrevYaw = player.field_5982;
-            float originalPrevPitch = player.field_6004;
-            float originalHandSwingProgress = player.field_6251;
-            float originalLastHandSwingProgress = player.field_6229;
-            class_1799 originalMainHand = player.method_6047().method_7972();
-            class_1799 originalOffHand = player.method_6079().method_7972();
-
             // Clear items to prevent them from rendering
             class_1799 emptyStack = class_1799.field_8037;
             player.method_6122(class_1268.field_5808, emptyStack);
@@ -217,7 +220,9 @@ public class SkinPreviewPanel {
             entityRenderDispatcher.method_3954(player, 0, 0, 0, 0, 0, matrices, vertexConsumers, 15728880);
 
             vertexConsumers.method_22993();
-
+        } catch (Exception e) {
+            TierTaggerClient.LOGGER.error("Error rendering the skin preview", e);
+        } finally {
             // Restore original state
             player.field_6283 = originalBodyYaw;
             player.method_36456(originalYaw);
@@ -229,10 +234,9 @@ public class SkinPreviewPanel {
             player.field_6004 = originalPrevPitch;
             player.field_6251 = originalHandSwingProgress;
             player.field_6229 = originalLastHandSwingProgress;
+            player.field_6252 = originalHandSwinging;
             player.method_6122(class_1268.field_5808, originalMainHand);
             player.method_6122(class_1268.field_5810, originalOffHand);
-        } catch (Exception e) {
-            // Rendering failures are ignored
         }
 
         entityRenderDispatcher.method_24196(rotation);

@@ -99,12 +99,11 @@ public class ToggleSwitch extends class_4185 {
     }
     
     @Override
-    public void method_25348(double mouseX, double mouseY) {
+    public void method_25306() {
         toggled = !toggled;
         if (callback != null) {
             callback.onChange(toggled);
         }
-        method_25354(class_310.method_1551().method_1483());
     }
     
     public boolean isToggled() {
