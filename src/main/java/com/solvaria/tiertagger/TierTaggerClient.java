@@ -75,7 +75,7 @@ public class TierTaggerClient implements ClientModInitializer {
         ));
 
         // Register keybind handlers
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Open GUI
             while (openGuiKey.method_1436()) {
                 if (client.field_1755 == null) {
