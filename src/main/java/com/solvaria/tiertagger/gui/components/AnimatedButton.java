@@ -36,7 +36,7 @@ public class AnimatedButton extends class_4185 {
         hoverAnimation.setTarget(isHovered ? 1.0f : 0f);
 
         // Update press animation
-        if (method_49606() && wasPressed) {
+        if (isHovered && wasPressed) {
             pressAnimation.setTarget(0.95f);
         } else {
             pressAnimation.setTarget(1.0f);
@@ -66,7 +66,7 @@ public class AnimatedButton extends class_4185 {
         // Draw gold accent glow when hovered
         if (hoverValue > 0.01f) {
             int glowAlpha = (int)(hoverValue * 40);
-            int glowColor = (glowAlpha << 24) | 0x00FFD700;
+            int glowColor = (glowAlpha << 24) | COLOR_GOLD_GLOW;
             context.method_25294(method_46426() + 1, method_46427() + 1,
                 method_46426() + field_22758 - 1, method_46427() + field_22759 - 1, glowColor);
         }
@@ -74,7 +74,7 @@ public class AnimatedButton extends class_4185 {
         // Draw text
         int textColor = field_22763 ? 0xFFFFFF : 0x808080;
         if (hoverValue > 0.01f) {
-            textColor = lerpColor(0xFFFFFF, 0xFFD700, hoverValue * 0.5f);
+            textColor = lerpColor(0xFFFFFF, COLOR_GOLD_GLOW, hoverValue * 0.5f);
         }
 
         context.method_27534(

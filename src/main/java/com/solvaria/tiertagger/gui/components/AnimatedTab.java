@@ -56,8 +56,7 @@ public class AnimatedTab extends class_4185 {
 
         // Apply hover effect
         if (hoverValue > 0.01f) {
-            int hoverColor = lerpColor(bgColor, 0xFF404040, hoverValue * 0.3f);
-            bgColor = hoverColor;
+            bgColor = lerpColor(bgColor, 0xFF404040, hoverValue * 0.3f);
         }
 
         // Draw tab background
@@ -74,7 +73,7 @@ public class AnimatedTab extends class_4185 {
         // Draw subtle hover glow
         if (hoverValue > 0.01f && !isActive) {
             int glowAlpha = (int)(hoverValue * 30);
-            int glowColor = (glowAlpha << 24) | 0x00FFD700;
+            int glowColor = (glowAlpha << 24) | COLOR_GOLD;
             context.method_25294(method_46426(), method_46427(), method_46426() + field_22758, method_46427() + field_22759, glowColor);
         }
 

@@ -30,7 +30,7 @@ public class ToggleSwitch extends class_4185 {
     }
     
     public ToggleSwitch(int x, int y, int width, class_2561 label, boolean initialValue, ChangeCallback callback) {
-        super(x, y, width, 20, label, button -> {}, field_40754);
+        super(x, y, width, SWITCH_HEIGHT, label, button -> {}, field_40754);
         this.toggled = initialValue;
         this.callback = callback;
         this.slideAnimation = new AnimationState(initialValue ? 1.0f : 0.0f, 200L);
