@@ -125,9 +125,6 @@ public class SkinPreviewPanel {
         int slideOffset = (int) ((1.0f - openValue) * 50);
         int panelX = x + slideOffset;
 
-        int alpha = (int) (fadeValue * 0xE0);
-        int bgColor = (alpha << 24) | 0x000000;
-
         class_4587 matrices = context.method_51448();
         matrices.method_22903();
 
@@ -138,9 +135,9 @@ public class SkinPreviewPanel {
 
         // Render nametag preview above the player
         if (fadeValue > 0.5f && config != null) {
-            float nametagOpacity = 1.0f;
+            float nametagScale = 1.0f;
             int nametagY = y + height / 2 - 125;
-            renderNametagPreview(context, panelX + width / 2, nametagY, nametagOpacity);
+            renderNametagPreview(context, panelX + width / 2, nametagY, nametagScale);
         }
 
         matrices.method_22909();
