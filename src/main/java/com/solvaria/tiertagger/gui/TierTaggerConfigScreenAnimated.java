@@ -25,9 +25,9 @@ public class TierTaggerConfigScreenAnimated extends class_437 {
     private final TierTaggerConfig config;
     private final ScreenAnimator animator;
     private int currentTab = 0;
-    private AnimatedTab tab1;
-    private AnimatedTab tab2;
-    private AnimatedTab tab3;
+    private AnimatedTab nametagSettingsTab;
+    private AnimatedTab gamemodeFilterTab;
+    private AnimatedTab advancedTab;
     private SkinPreviewPanel skinPreviewPanel;
 
     public TierTaggerConfigScreenAnimated(class_437 parent) {
@@ -67,20 +67,20 @@ public class TierTaggerConfigScreenAnimated extends class_437 {
         int totalTabWidth = (tabWidth * 3) + (tabSpacing * 2);
         int tabStartX = centerX - (totalTabWidth / 2);
         
-        tab1 = new AnimatedTab(tabStartX, 25, tabWidth, 22, class_2561.method_43470("Nametag Settings"), 
+        nametagSettingsTab = new AnimatedTab(tabStartX, 25, tabWidth, 22, class_2561.method_43470("Nametag Settings"), 
             btn -> switchTab(0));
-        tab1.setActive(currentTab == 0);
-        this.method_37063(tab1);
+        nametagSettingsTab.setActive(currentTab == 0);
+        this.method_37063(nametagSettingsTab);
         
-        tab2 = new AnimatedTab(tabStartX + (tabWidth + tabSpacing), 25, tabWidth, 22, class_2561.method_43470("Gamemode Filter"), 
+        gamemodeFilterTab = new AnimatedTab(tabStartX + (tabWidth + tabSpacing), 25, tabWidth, 22, class_2561.method_43470("Gamemode Filter"), 
             btn -> switchTab(1));
-        tab2.setActive(currentTab == 1);
-        this.method_37063(tab2);
+        gamemodeFilterTab.setActive(currentTab == 1);
+        this.method_37063(gamemodeFilterTab);
         
-        tab3 = new AnimatedTab(tabStartX + (tabWidth + tabSpacing) * 2, 25, tabWidth, 22, class_2561.method_43470("Advanced"), 
+        advancedTab = new AnimatedTab(tabStartX + (tabWidth + tabSpacing) * 2, 25, tabWidth, 22, class_2561.method_43470("Advanced"), 
             btn -> switchTab(2));
-        tab3.setActive(currentTab == 2);
-        this.method_37063(tab3);
+        advancedTab.setActive(currentTab == 2);
+        this.method_37063(advancedTab);
 
         // Rebuild the currently selected tab
         if (currentTab == 0) {
@@ -162,9 +162,9 @@ public class TierTaggerConfigScreenAnimated extends class_437 {
 
     private void switchTab(int tab) {
         currentTab = tab;
-        tab1.setActive(tab == 0);
-        tab2.setActive(tab == 1);
-        tab3.setActive(tab == 2);
+        nametagSettingsTab.setActive(tab == 0);
+        gamemodeFilterTab.setActive(tab == 1);
+        advancedTab.setActive(tab == 2);
         
         // Rebuild the screen with new tab content
         method_41843();
