@@ -120,10 +120,9 @@ public class ETLCommand {
         // All gamemodes
         context.getSource().sendFeedback(class_2561.method_43470("§7§m                                        "));
 
-        GameMode[] gamemodes = GameMode.values();
         int tierCount = 0;
 
-        for (GameMode mode : gamemodes) {
+        for (GameMode mode : GameMode.values()) {
             Optional<TierData> tierOpt = TierDatabase.getTier(playerName, mode);
             if (tierOpt.isPresent()) {
                 TierData tier = tierOpt.get();

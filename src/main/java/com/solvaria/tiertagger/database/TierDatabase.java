@@ -100,8 +100,7 @@ public class TierDatabase {
     }
 
     public static Optional<PlayerTierData> getPlayerTiers(String username) {
-        PlayerTierData playerData = get(username);
-        return Optional.ofNullable(playerData);
+        return Optional.ofNullable(get(username));
     }
 
     private static PlayerTierData fetchPlayerData(String username) {

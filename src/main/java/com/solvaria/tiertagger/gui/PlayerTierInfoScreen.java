@@ -32,8 +32,7 @@ public class PlayerTierInfoScreen extends class_437 {
         this.playerName = playerName;
         
         // Get player data
-        Optional<PlayerTierData> dataOpt = TierDatabase.getPlayerTiers(playerName);
-        this.playerData = dataOpt.orElse(null);
+        this.playerData = TierDatabase.getPlayerTiers(playerName).orElse(null);
     }
     
     @Override
@@ -62,8 +61,7 @@ public class PlayerTierInfoScreen extends class_437 {
                 class_2561.method_43470("Refresh"),
                 button -> {
                     TierDatabase.refresh();
-                    Optional<PlayerTierData> dataOpt = TierDatabase.getPlayerTiers(playerName);
-                    this.playerData = dataOpt.orElse(null);
+                    this.playerData = TierDatabase.getPlayerTiers(playerName).orElse(null);
                     method_41843();
                 }
         ).method_46434(centerX - 50, bottomY, 100, 20).method_46431());
@@ -158,10 +156,9 @@ public class PlayerTierInfoScreen extends class_437 {
         startY += 10;
         
         // Show all tiers
-        GameMode[] gamemodes = GameMode.values();
         List<TierData> tierList = new ArrayList<>();
         
-        for (GameMode mode : gamemodes) {
+        for (GameMode mode : GameMode.values()) {
             Optional<TierData> tierOpt = TierDatabase.getTier(playerName, mode);
             tierOpt.ifPresent(tierList::add);
         }
