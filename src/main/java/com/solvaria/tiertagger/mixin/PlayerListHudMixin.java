@@ -111,11 +111,12 @@ public class PlayerListHudMixin {
         
         if (displaySide.equals("RIGHT") || displaySide.equals("BOTH")) {
             class_5250 rightTiers = class_2561.method_43473();
+            String[] rightGamemodes = {"NETHPOT", "POTION", "SMP", "UHC"};
             
             boolean hasRightContent = false;
             if (differentPerSide && displaySide.equals("BOTH")) {
                 hasRightContent = tierCount == -1
-                        ? Stream.of("NETHPOT", "POTION", "SMP", "UHC").anyMatch(gm -> getTierForGamemode(playerName, gm).isPresent())
+                        ? Stream.of(rightGamemodes).anyMatch(gm -> getTierForGamemode(playerName, gm).isPresent())
                         : getTierForGamemode(playerName, config.getRightGamemode1()).isPresent()
                             || (tierCount >= 2 && getTierForGamemode(playerName, config.getRightGamemode2()).isPresent());
             } else if (!displaySide.equals("BOTH")) {
@@ -134,7 +135,6 @@ public class PlayerListHudMixin {
             
             if (differentPerSide && displaySide.equals("BOTH")) {
                 if (tierCount == -1) {
-                    String[] rightGamemodes = {"NETHPOT", "POTION", "SMP", "UHC"};
                     for (String gm : rightGamemodes) {
                         addTierToTextReversed(rightTiers, playerName, gm, config, false);
                     }
